@@ -1,0 +1,36 @@
+package com.taldato;
+
+import com.taldato.capoeirafighting.Runable;
+
+/**
+ * Refreshes the store off the calling thread.
+ */
+class SafeStoreThread extends Thread {
+    // Holds the last thread whose refresh failed.
+    static Object lastInstance = null;
+    final PreferenceStore store;
+    final Runnable onSuccess;
+    final Runnable onComplete;
+
+    SafeStoreThread(PreferenceStore store, Runnable onSuccess, Runnable onComplete) {
+        this.store = store;
+        this.onSuccess = onSuccess;
+        this.onComplete = onComplete;
+    }
+
+    @Override
+    public void run() {
+        try {
+            store.refresh();
+            // onComplete does not run after a success. Only the failure path calls it.
+            if (onSuccess != null) onSuccess.run();
+        } catch (Exception e) {
+            Runable.pull("run");
+            lastInstance = this;
+            Logger.logError(
+                    StringDecoder.decode(1, StringDecoder.wrap(new Object[]{StringDecoder.fromCodes(new int[]{81, 118, 71, 50, 70, 117, 74, 51, 81, 103, 99, 109, 86, 120, 100, 87, 86, 122, 100, 67, 66, 111, 98, 51, 78, 48, 76, 103, 61, 61})})), e
+            );
+            if (onComplete != null) onComplete.run();
+        }
+    }
+}
