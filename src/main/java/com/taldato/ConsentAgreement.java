@@ -93,9 +93,9 @@ class ConsentAgreement implements ISdkAgreement {
                 if (agreementFile.exists()) {
                     agreementFile.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(agreementFile);
-                fos.write(agreement);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(agreementFile)) {
+                    fos.write(agreement);
+                }
                 agreementUrl = agreementFile.toURI().toURL().toString();
             } catch (Throwable e) {
                 agreementUrl = null;
@@ -184,10 +184,12 @@ class ConsentAgreement implements ISdkAgreement {
     @Override
     public void setUserConsent(IAgreementConsentType agreementConsentType, long timestamp, boolean newConsentState) {
         PreferenceStore pfs = PreferenceStore.getInstance(context);
-        pfs.putString("IoGWFncmVlbWVudF90eXBl", agreementConsentType.getConsentTypeId());
-        pfs.putBoolean("IoGWFncmVlbWVudF9zdGF0ZQ", newConsentState);
-        pfs.putLong("IoGWFncmVlbWVudF90aW1lc3RhbXA", timestamp);
-        pfs.putBoolean("IoGWFncmVlbWVudF9zZXJ2ZXJfc3RhdGU", false);
+        synchronized (pfs) {
+            pfs.putString("IoGWFncmVlbWVudF90eXBl", agreementConsentType.getConsentTypeId());
+            pfs.putBoolean("IoGWFncmVlbWVudF9zdGF0ZQ", newConsentState);
+            pfs.putLong("IoGWFncmVlbWVudF90aW1lc3RhbXA", timestamp);
+            pfs.putBoolean("IoGWFncmVlbWVudF9zZXJ2ZXJfc3RhdGU", false);
+        }
         lastInstance = this;
 
         // With no agreement URL the choice stays stored as unsent.

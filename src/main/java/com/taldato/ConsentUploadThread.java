@@ -6,7 +6,8 @@ import java.io.IOException;
 import java.util.Locale;
 
 /**
- * Sends one consent change. On success it marks the stored consent as delivered.
+ * Sends one consent change. On success it marks the stored consent as delivered, if it is still
+ * this one.
  */
 class ConsentUploadThread extends Thread {
     // Holds the last thread that started an upload.
@@ -35,8 +36,16 @@ class ConsentUploadThread extends Thread {
             ConsentUploadThread.lastInstance = this;
             HttpClient.fetch(updateUrl);
             // Reached only if fetch returns without throwing. On failure the flag stays false, and
-            // a later constructor call retries.
-            PreferenceStore.getInstance(owner.context).putBoolean("IoGWFncmVlbWVudF9zZXJ2ZXJfc3RhdGU", true);
+            // a later constructor call retries. Only the upload of the choice still stored marks it
+            // delivered, so a newer unsent choice stays unsent.
+            PreferenceStore store = PreferenceStore.getInstance(owner.context);
+            synchronized (store) {
+                if (store.getLong("IoGWFncmVlbWVudF90aW1lc3RhbXA", timestamp + 1) == timestamp
+                        && store.getBoolean("IoGWFncmVlbWVudF9zdGF0ZQ", !state) == state
+                        && consentTypeId.equals(store.getString("IoGWFncmVlbWVudF90eXBl", null))) {
+                    store.putBoolean("IoGWFncmVlbWVudF9zZXJ2ZXJfc3RhdGU", true);
+                }
+            }
         } catch (IOException e) {
             Runable.pull("run");
             Logger.log(
