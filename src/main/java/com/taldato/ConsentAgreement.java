@@ -41,7 +41,7 @@ class ConsentAgreement implements ISdkAgreement {
         if (getAgreementUrl() != null && !preferenceStore.getBoolean("IoGWFncmVlbWVudF9zZXJ2ZXJfc3RhdGU", true)) {
             // If no consent was stored, the fallbacks apply: the current time as the timestamp and
             // false as the state.
-            sendConsentAsync(preferenceStore.getString("IoGWFncmVlbWVudF90eXBl", StringDecoder.decode(Integer.valueOf(1), StringDecoder.wrap(new Object[]{StringDecoder.fromCodes(new int[]{98, 49, 48, 109, 57, 48, 97, 71, 108, 117, 90, 119, 61, 61})}))),
+            sendConsentAsync(preferenceStore.getString("IoGWFncmVlbWVudF90eXBl", StringDecoder.decode(1, StringDecoder.wrap(new Object[]{StringDecoder.fromCodes(new int[]{98, 49, 48, 109, 57, 48, 97, 71, 108, 117, 90, 119, 61, 61})}))),
                     preferenceStore.getLong("IoGWFncmVlbWVudF90aW1lc3RhbXA", System.currentTimeMillis()),
                     preferenceStore.getBoolean("IoGWFncmVlbWVudF9zdGF0ZQ", false));
         }
@@ -52,7 +52,7 @@ class ConsentAgreement implements ISdkAgreement {
      * and skips the request.
      */
     final String getAgreementUrl() {
-        return (PreferenceStore.getInstance(context).hasAgreementUrl()) ? PreferenceStore.getInstance(context).getAgreementUrl() : null;
+        return PreferenceStore.getInstance(context).hasAgreementUrl() ? PreferenceStore.getInstance(context).getAgreementUrl() : null;
     }
 
     private void sendConsentAsync(String consentTypeId, long timestamp, boolean state) {
@@ -183,21 +183,20 @@ class ConsentAgreement implements ISdkAgreement {
      */
     @Override
     public void setUserConsent(IAgreementConsentType agreementConsentType, long timestamp, boolean newConsentState) {
-        PreferenceStore pfs = PreferenceStore.getInstance(context);
-        synchronized (pfs) {
-            pfs.putString("IoGWFncmVlbWVudF90eXBl", agreementConsentType.getConsentTypeId());
-            pfs.putBoolean("IoGWFncmVlbWVudF9zdGF0ZQ", newConsentState);
-            pfs.putLong("IoGWFncmVlbWVudF90aW1lc3RhbXA", timestamp);
-            pfs.putBoolean("IoGWFncmVlbWVudF9zZXJ2ZXJfc3RhdGU", false);
+        PreferenceStore store = PreferenceStore.getInstance(context);
+        synchronized (store) {
+            store.putString("IoGWFncmVlbWVudF90eXBl", agreementConsentType.getConsentTypeId());
+            store.putBoolean("IoGWFncmVlbWVudF9zdGF0ZQ", newConsentState);
+            store.putLong("IoGWFncmVlbWVudF90aW1lc3RhbXA", timestamp);
+            store.putBoolean("IoGWFncmVlbWVudF9zZXJ2ZXJfc3RhdGU", false);
         }
         lastInstance = this;
 
         // With no agreement URL the choice stays stored as unsent.
         if (getAgreementUrl() != null) {
-            String consentTypeId = agreementConsentType.getConsentTypeId();
             Runable.pull("setUserConsent");
             sendConsentAsync(
-                    consentTypeId,
+                    agreementConsentType.getConsentTypeId(),
                     timestamp,
                     newConsentState
             );
