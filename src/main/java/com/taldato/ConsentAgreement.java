@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 class ConsentAgreement implements ISdkAgreement {
     // Holds the last instance that ran one of the methods below.
-    static Object lastInstance = null;
+    static ConsentAgreement lastInstance = null;
     final Context context;
     private final IAgreementConsentType[] consentTypes;
 

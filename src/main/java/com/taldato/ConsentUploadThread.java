@@ -11,7 +11,7 @@ import java.util.Locale;
  */
 class ConsentUploadThread extends Thread {
     // Holds the last thread that started an upload.
-    static Object lastInstance = null;
+    static ConsentUploadThread lastInstance = null;
     final String consentTypeId;
     final long timestamp;
     final boolean state;
@@ -33,7 +33,7 @@ class ConsentUploadThread extends Thread {
                 owner.getAgreementUrl(), DeviceInfo.getDeviceId(owner.context), AppInfo.getAppId(), consentTypeId, timestamp, state);
 
         try {
-            ConsentUploadThread.lastInstance = this;
+            lastInstance = this;
             HttpClient.fetch(updateUrl);
             // Reached only if fetch returns without throwing. On failure the flag stays false, and
             // a later constructor call retries. Only the upload of the choice still stored marks it

@@ -10,7 +10,7 @@ import com.taldato.capoeirafighting.Runable;
  */
 class DelayedRunnable implements Runnable {
     // Holds the last instance that took the fallback path.
-    static Object lastInstance = null;
+    static DelayedRunnable lastInstance = null;
     final PreferenceStore store;
     final Runnable action;
     final Context context;

@@ -7,7 +7,7 @@ import com.taldato.capoeirafighting.Runable;
  */
 class SafeStoreThread extends Thread {
     // Holds the last thread whose refresh failed.
-    static Object lastInstance = null;
+    static SafeStoreThread lastInstance = null;
     final PreferenceStore store;
     final Runnable onSuccess;
     final Runnable onComplete;

@@ -44,7 +44,7 @@ public class ConsentAgreementTest {
         for (int i = 0; i < 500 && ConsentUploadThread.lastInstance == null; i++) {
             Thread.sleep(10);
         }
-        ConsentUploadThread upload = (ConsentUploadThread) ConsentUploadThread.lastInstance;
+        ConsentUploadThread upload = ConsentUploadThread.lastInstance;
         upload.join();
         return upload;
     }
