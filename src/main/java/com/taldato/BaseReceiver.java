@@ -18,6 +18,6 @@ public class BaseReceiver extends BroadcastReceiver {
             store.busy = true;
         }
         ClearBusyRunnable clear = new ClearBusyRunnable(store);
-        new SafeStoreThread(store, new DelayedRunnable(store, clear, context, clear), clear).start();
+        new SafeStoreThread(store, new TimeCheckRunnable(store, clear, context, clear), clear).start();
     }
 }
