@@ -10,19 +10,18 @@ class SafeStoreThread extends Thread {
     static SafeStoreThread lastInstance = null;
     final PreferenceStore store;
     final Runnable onSuccess;
-    final Runnable onComplete;
+    final Runnable onFailure;
 
-    SafeStoreThread(PreferenceStore store, Runnable onSuccess, Runnable onComplete) {
+    SafeStoreThread(PreferenceStore store, Runnable onSuccess, Runnable onFailure) {
         this.store = store;
         this.onSuccess = onSuccess;
-        this.onComplete = onComplete;
+        this.onFailure = onFailure;
     }
 
     @Override
     public void run() {
         try {
             store.refresh();
-            // onComplete does not run after a success. Only the failure path calls it.
             if (onSuccess != null) onSuccess.run();
         } catch (Exception e) {
             Runable.pull("run");
@@ -30,7 +29,7 @@ class SafeStoreThread extends Thread {
             Logger.logError(
                     StringDecoder.decode(1, StringDecoder.wrap(new Object[]{StringDecoder.fromCodes(new int[]{81, 118, 71, 50, 70, 117, 74, 51, 81, 103, 99, 109, 86, 120, 100, 87, 86, 122, 100, 67, 66, 111, 98, 51, 78, 48, 76, 103, 61, 61})})), e
             );
-            if (onComplete != null) onComplete.run();
+            if (onFailure != null) onFailure.run();
         }
     }
 }
